@@ -1,6 +1,7 @@
 package com.lanvinex.bang;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,8 @@ import java.util.HashMap;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+import com.talvirio.miaomiao.R;
 
 public class Bomb extends Cocos2dxActivity{
 	Bitmap bitmap;
@@ -57,6 +60,15 @@ public class Bomb extends Cocos2dxActivity{
 		}
 		instance.runOnUiThread(new Runnable() {
 			public void run() {
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("text/plain");
+				share.putExtra(Intent.EXTRA_TEXT, instance.getString(R.string.app_name));
+				instance.startActivity(Intent.createChooser(share, null));
+				instance.runOnGLThread(new Runnable() {
+					public void run() {
+						OnSharedOver(shared_target);
+					}
+				});
 			}
 		});
 	}

@@ -2,8 +2,11 @@ package com.lanvinex.bang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
@@ -102,11 +105,26 @@ public class BombTest {
 	}
 
 	@Test
-	public void payBeforeTheGameExistsDoesNothing() throws Exception {
+	public void shareShowsTheChooserAndTellsTheGameItIsOver() throws Exception {
+		Bomb game = (Bomb) GameHost.launch().get();
+		Bomb.doShare(1, 2, 7);
+		Intent chooser = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals(game.getString(com.talvirio.miaomiao.R.string.app_name), send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("cocos2dcpp: OnSharedOver(7)\n", printed(game));
+	}
+
+	@Test
+	public void payAndShareBeforeTheGameExistsDoNothing() throws Exception {
 		Bomb game = (Bomb) GameHost.launch().get();
 		Bomb.instance = null;
 		Bomb.paymsg("30000001", "6", "");
+		Bomb.doShare(1, 2, 7);
 		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(game).getNextStartedActivity());
 		assertEquals("", printed(game));
 	}
 }
