@@ -19,7 +19,7 @@ public class Bomb extends Cocos2dxActivity{
 	boolean isend=false;
 	ProgressDialog p_dialog;
 	static Bomb instance=null;
-	MMPurchase mPurchase;;
+	MMPurchase mPurchase;
 	
 	static{
 		System.loadLibrary("cocos2dcpp");
