@@ -70,8 +70,7 @@ public class MMPurchase {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			final int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case INIT_FINISH: {
 				initShow((String) msg.obj);
 				break;
