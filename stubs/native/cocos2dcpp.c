@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's native library cocos2dcpp (the game itself, C++ on the
- * cocos2d-x engine), which is not to be had here. Each of Bomb's natives prints one
- * line through Java's System.out that names the call and its argument.
+ * cocos2d-x engine), which is not to be had here. Each of Bomb's natives that the Java
+ * side calls prints one line through Java's System.out that names the call and its argument.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -13,10 +13,6 @@ static void say(JNIEnv *env, const char *line) {
 	jclass printStream = (*env)->GetObjectClass(env, out);
 	jmethodID println = (*env)->GetMethodID(env, printStream, "println", "(Ljava/lang/String;)V");
 	(*env)->CallVoidMethod(env, out, println, (*env)->NewStringUTF(env, line));
-}
-
-JNIEXPORT void JNICALL Java_com_lanvinex_bang_Bomb_OnRockShared(JNIEnv *env, jclass cls) {
-	say(env, "cocos2dcpp: OnRockShared()");
 }
 
 JNIEXPORT void JNICALL Java_com_lanvinex_bang_Bomb_OnSharedOver(JNIEnv *env, jclass cls, jint shareTarget) {
